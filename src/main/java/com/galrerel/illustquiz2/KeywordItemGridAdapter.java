@@ -64,13 +64,12 @@ public class KeywordItemGridAdapter extends ArrayAdapter<StageItem> {
             wrapper.text_stage1.setVisibility(View.VISIBLE);
             wrapper.text_stage2.setText(String.valueOf(position+1));
             wrapper.text_stage2.setVisibility(View.VISIBLE);
-            // Levels outside 0 to 3 leave the image unchanged, and the image is overwritten by the
-            // selector a few lines below in any case.
+            // Levels outside 0 to 3 leave the star image unchanged.
             switch(item.getStageLevel()){
-                case 0: wrapper.bt_stage.setImageResource(R.drawable.star0); break;
-                case 1: wrapper.bt_stage.setImageResource(R.drawable.star1); break;
-                case 2: wrapper.bt_stage.setImageResource(R.drawable.star2); break;
-                case 3: wrapper.bt_stage.setImageResource(R.drawable.star3); break;
+                case 0: wrapper.image_star.setImageResource(R.drawable.star0); break;
+                case 1: wrapper.image_star.setImageResource(R.drawable.star1); break;
+                case 2: wrapper.image_star.setImageResource(R.drawable.star2); break;
+                case 3: wrapper.image_star.setImageResource(R.drawable.star3); break;
                 default:
             }
             wrapper.image_star.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class SelectStageActivity extends Activity {
     private AdInterstitial mAdInterstitial;
 
     private final int REQUEST_CODE_FOR_GAME_ACTIVITY1 = 601;
-    private final int COUNT_FOR_UNLOCK_STAGE = 5;
+    private static final int COUNT_FOR_UNLOCK_STAGE = 5;
 
     @Override
     public void onCreate(Bundle savedInstanceState) 
@@ -236,37 +236,7 @@ public class SelectStageActivity extends Activity {
                     kd.setStageTime(GlobalData.keywordList[n1][12]);
                     mStackKeywordItems.add(kd);
                 }
-                // クリア数がMax以内か確認
-                int clearCount = 0;
-                for(int n1=0;n1<mStackKeywordItems.size();n1++){
-                    StageItem kd = mStackKeywordItems.get(n1);
-                    if(kd.getStageClear()){
-                        clearCount ++;
-                    }
-                }
-                // クリア数とmStackKeywordItemsのサイズが等しい場合は、すでに全てのステージをクリアしているのでこれ以上解除しない
-                if(clearCount != mStackKeywordItems.size()){
-                    // 最初のロック中ステージを探す
-                    int firstIndex = mStackKeywordItems.size();
-                    for(int n1=0;n1<mStackKeywordItems.size();n1++){
-                        StageItem kd = mStackKeywordItems.get(n1);
-                        if(kd.getStageLock()){
-                            firstIndex = n1;
-                            break;
-                        }
-                    }
-                    // Unlocks only when every stage before the first locked one is covered by
-                    // clears, e.g. 5 cleared and first lock at index 5 opens indices 5 to 9.
-                    if(firstIndex <= clearCount){
-                        // 最初のロック中ステージから続く５ステージを解除
-                        for (int n1 = firstIndex; n1 < firstIndex + COUNT_FOR_UNLOCK_STAGE && n1 < mStackKeywordItems.size(); n1++) {
-                            StageItem kd = mStackKeywordItems.get(n1);
-                            if (kd.getStageLock()) {
-                                kd.setStageLock(false);
-                            }
-                        }
-                    }
-                }
+                unlockStages(mStackKeywordItems);
                 // The toast depends only on Save returning true, so it shows whenever this branch
                 // saves.
                 if(FileMngForStage.Save(SelectStageActivity.this, mStackKeywordItems, "IFSDM1")){
@@ -376,6 +346,42 @@ public class SelectStageActivity extends Activity {
             }
             FileMngForStage.Save(SelectStageActivity.this, mStackKeywordItems, "IFSDM1");
         }
+    }
+
+    // 開いている全てのステージをクリアしていれば、最初のロック中ステージから続く５ステージを解除。戻り値　クリア数
+    static int unlockStages(List<StageItem> stageItems){
+        // クリア数がMax以内か確認
+        int clearCount = 0;
+        for(int n1=0;n1<stageItems.size();n1++){
+            StageItem kd = stageItems.get(n1);
+            if(kd.getStageClear()){
+                clearCount ++;
+            }
+        }
+        // クリア数とstageItemsのサイズが等しい場合は、すでに全てのステージをクリアしているのでこれ以上解除しない
+        if(clearCount != stageItems.size()){
+            // 最初のロック中ステージを探す
+            int firstIndex = stageItems.size();
+            for(int n1=0;n1<stageItems.size();n1++){
+                StageItem kd = stageItems.get(n1);
+                if(kd.getStageLock()){
+                    firstIndex = n1;
+                    break;
+                }
+            }
+            // Unlocks only when every stage before the first locked one is covered by
+            // clears, e.g. 5 cleared and first lock at index 5 opens indices 5 to 9.
+            if(firstIndex <= clearCount){
+                // 最初のロック中ステージから続く５ステージを解除
+                for (int n1 = firstIndex; n1 < firstIndex + COUNT_FOR_UNLOCK_STAGE && n1 < stageItems.size(); n1++) {
+                    StageItem kd = stageItems.get(n1);
+                    if (kd.getStageLock()) {
+                        kd.setStageLock(false);
+                    }
+                }
+            }
+        }
+        return clearCount;
     }
 
     public void buttonClickForBack(View view){
