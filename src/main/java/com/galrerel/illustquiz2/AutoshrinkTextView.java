@@ -14,10 +14,9 @@ import android.widget.TextView;
 public class AutoshrinkTextView extends TextView {
     private static final float MIN_TEXT_SIZE = 6f;
     /**
-     * This field is static, so every instance shares the size taken from whichever view was
-     * constructed last.
+     * Each instance keeps the size it was constructed with.
      */
-    private static float defaultTextSize;
+    private float defaultTextSize;
 
     private Paint mPaint = new Paint();
 
@@ -56,8 +55,7 @@ public class AutoshrinkTextView extends TextView {
     }
 
     /**
-     * Restores the shared default size, but only once some instance has been constructed and
-     * recorded it.
+     * Restores this view's default size, but only once it has recorded one.
      */
     public void setDefaultTextSize(){
         if(defaultTextSize>0){

@@ -19,9 +19,8 @@ public class FileMngForStage {
     // シリアライズを使用してデータを保存（MODE_PRIVATE）。戻り値　保存成功：true, 保存失敗：false
     public static boolean Save(Context context,List<StageItem> list,String fileName){
         boolean wResult = false;
-        try{
-            FileOutputStream outStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            ObjectOutputStream objectOutStream = new ObjectOutputStream(outStream);
+        try(FileOutputStream outStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            ObjectOutputStream objectOutStream = new ObjectOutputStream(outStream)){
             // The list is written as one object, so StageItem and whatever it holds must be
             // Serializable for this to succeed.
             objectOutStream.writeObject(list);
@@ -41,9 +40,8 @@ public class FileMngForStage {
         // On a missing file, an I/O error or an unknown class, this empty list is returned, so
         // callers see "no data", not an error.
         List<StageItem> savedData = new ArrayList();
-        try {
-            FileInputStream inStream  = context.openFileInput(fileName);
-            ObjectInputStream objectInStream = new ObjectInputStream(inStream);
+        try (FileInputStream inStream  = context.openFileInput(fileName);
+             ObjectInputStream objectInStream = new ObjectInputStream(inStream)) {
             // The stored object is cast to a raw ArrayList, so any List type other than ArrayList
             // written by Save fails here with a ClassCastException, which this catch does not
             // handle.

@@ -55,6 +55,7 @@ public class MainActivity extends FragmentActivity{
      */
     static MainActivity mainActivity;
     private AdInterstitial mAdInterstitial;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onStart() {
@@ -68,7 +69,6 @@ public class MainActivity extends FragmentActivity{
         if(!AppProperty.debugFlag){
             // With debugFlag off, each onStart, including a return from another screen, queues
             // another show attempt.
-            Handler handler = new Handler();
             handler.postDelayed(delayFunc, 1000);
         }
     }
@@ -275,6 +275,14 @@ public class MainActivity extends FragmentActivity{
         ImobileSdkAd.activityDestory(); // imobileに必ずつける
         sePlayer.relaseSoundPool();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onStop() {
+        // A show still waiting from onStart is dropped once the screen is left; onStart queues it
+        // again on return.
+        handler.removeCallbacks(delayFunc);
+        super.onStop();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SEPlayer {
      * soundArrayForMain.
      */
     public static final int[] mainSoundIdList = {R.raw.se_button1,R.raw.se_button2,R.raw.se_ok,R.raw.se_ng,R.raw.se_start};
-    private ArrayList<Integer> soundArrayForMain = null;
+    private volatile ArrayList<Integer> soundArrayForMain = null;
 
     /**
      * getInt() gives the position in mainSoundIdList, e.g. SE_START is 4, the fifth resource.
@@ -71,19 +71,21 @@ public class SEPlayer {
     public void loadProcess(Context context){
         mContext = context;
         if(spForMain == null){
+            // Built before the task starts, so a second loadProcess call is skipped by the null
+            // check and builds no second pool.
+            spForMain = buildSoundPool(mainSoundIdList.length);
             AsyncTask<Object,Object,Object> task1 = new AsyncTask<Object,Object,Object>(){
                 @Override
                 protected Object doInBackground(Object ... params) {
                     Log.v("task1","start!!!");
-                    // Built on a worker thread, so spForMain can already be non-null while sounds
-                    // are still loading; a second loadProcess call in that window is skipped by
-                    // the null check.
-                    spForMain = buildSoundPool(mainSoundIdList.length);
-                    soundArrayForMain = new ArrayList<Integer>();
+                    ArrayList<Integer> soundArray = new ArrayList<Integer>();
                     for(int i=0;i<mainSoundIdList.length;i++){
                         // 使用音声の読み込み
-                        soundArrayForMain.add(spForMain.load(mContext.getApplicationContext(), mainSoundIdList[i], 0));
+                        soundArray.add(spForMain.load(mContext.getApplicationContext(), mainSoundIdList[i], 0));
                     }
+                    // Handed over only when complete, so the UI thread never reads a list that is
+                    // still growing.
+                    soundArrayForMain = soundArray;
                     return null;
                 }
                 @Override
@@ -98,8 +100,7 @@ public class SEPlayer {
 
     public void playSoundForMain(int index,boolean soundFlag){
         if(soundFlag){
-            // Plays nothing until the background load has produced at least one sample ID; an
-            // index past the loaded count still throws.
+            // Plays nothing until the background load has produced every sample ID.
             if(soundArrayForMain != null && soundArrayForMain.size() > 0){
                 spForMain.play(soundArrayForMain.get(index),1.0f, 1.0f, 1, 0, 1.0f);
             }

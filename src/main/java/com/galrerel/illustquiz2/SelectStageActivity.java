@@ -190,7 +190,6 @@ public class SelectStageActivity extends Activity {
         if(!AppProperty.debugFlag) {
             if (pref.getInt("CORRECT_AD_COUNT2", 0) == 0) {
                 // インタースティシャル広告の表示
-                Handler hdl = new Handler();
                 // The one second delay lets the screen finish appearing before the ad shows.
                 hdl.postDelayed(delayFunc, 1000);
             }
@@ -415,6 +414,8 @@ public class SelectStageActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // A show still waiting from onStart would otherwise open after this screen is gone.
+        hdl.removeCallbacks(delayFunc);
         // Released before the ad SDK and the superclass are torn down.
         sePlayer.relaseSoundPool();
         // 広告のactivity破棄
@@ -428,6 +429,7 @@ public class SelectStageActivity extends Activity {
     }
 
     // インタースティシャル広告の表示処理
+    private final Handler hdl = new Handler();
     private final Runnable delayFunc = new Runnable() {
         @Override
         public void run() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +107,14 @@ public class GameActivityTest {
     }
 
     @Test
+    public void stage51TakesTheAnswerItsCommentaryDerives() throws Exception {
+        startSelectStage();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("STAGE_KEY", 51);
+        answer(Robolectric.buildActivity(GameActivity.class, intent).setup().get(), "あたま");
+        assertTrue(savedStages().get(50).getStageClear());
+    }
+
+    @Test
     public void hintCostsAPointOnceAndShowsAgainFree() throws Exception {
         prefs().edit().putInt("MY_HINT_COUNT", 2).apply();
         GameActivity game = openStage(1);
@@ -179,5 +189,12 @@ public class GameActivityTest {
         question.setText(new String(new char[500]).replace('\0', 'W'));
         question.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals(6f, question.getTextSize(), 0f);
+
+        // a second view with its own size leaves the first one's default alone
+        question.setDefaultTextSize();
+        float ownDefault = question.getTextSize();
+        new AutoshrinkTextView(game, Robolectric.buildAttributeSet().addAttribute(android.R.attr.textSize, "11px").build());
+        question.setDefaultTextSize();
+        assertEquals(ownDefault, question.getTextSize(), 0f);
     }
 }
