@@ -7,10 +7,6 @@ public class AppProperty {
     public static final String SHARE_STRING1 = "謎めいた文字やイラストを見て、答えを探し当てるクイズ方式のイラストなぞなぞゲームです。";
     public static final String HASH_TAG = "#謎解きQ #なぞなぞ";
     public static final String FIRST_BOOT_FOR_MOVIE_AD = "FBFMA";   // 動画広告読み込み用の初回起動フラグ
-    /**
-     * KeywordItemGridAdapter opens this preference file by a literal of the same text, so the two
-     * must stay equal.
-     */
     public static final String APP_PREFERENCE = "COM_GALREREL_ILLUSTQUIZ2"; //  Preferenceの名前
     /**
      * The file holds a serialized stage list that FileMngForStage.Load reads back, so renaming it

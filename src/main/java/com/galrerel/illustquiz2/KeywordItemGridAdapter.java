@@ -31,8 +31,7 @@ public class KeywordItemGridAdapter extends ArrayAdapter<StageItem> {
         super(context, 0,objects);
         mContext = context;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // This literal must match AppProperty.APP_PREFERENCE so both read the same preferences.
-        pref = mContext.getSharedPreferences("COM_GALREREL_ILLUSTQUIZ2", Context.MODE_PRIVATE);
+        pref = mContext.getSharedPreferences(AppProperty.APP_PREFERENCE, Context.MODE_PRIVATE);
 
         // フォントを予め生成しておく
         typeFaceMedium = Typeface.createFromAsset(mContext.getAssets(), "A-OTF-ShinGoPro-Medium.otf");

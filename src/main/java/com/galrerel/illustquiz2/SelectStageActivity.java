@@ -1,6 +1,7 @@
 package com.galrerel.illustquiz2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -95,7 +96,7 @@ public class SelectStageActivity extends Activity {
         ImageView imageView = (ImageView)findViewById(R.id.bg_image1);
         imageView.setImageResource(R.drawable.bg_top);
 
-        pref = this.getSharedPreferences("COM_GALREREL_ILLUSTQUIZ2", 0);
+        pref = this.getSharedPreferences(AppProperty.APP_PREFERENCE, Context.MODE_PRIVATE);
 
         ImobileSdkAd.registerSpotInline(this,"YOUR_PUBLISHER_ID","YOUR_MEDIA_ID","YOUR_SPOT_ID");
         ImobileSdkAd.start("YOUR_SPOT_ID");
@@ -146,7 +147,7 @@ public class SelectStageActivity extends Activity {
             if(dkt != null){
                 // ロックされてなければ開始
                 if(!dkt.getStageLock()){
-                    SharedPreferences pref = SelectStageActivity.this.getSharedPreferences("COM_GALREREL_ILLUSTQUIZ2", 0);
+                    SharedPreferences pref = SelectStageActivity.this.getSharedPreferences(AppProperty.APP_PREFERENCE, Context.MODE_PRIVATE);
                     sePlayer.playSoundForMain(SEPlayer.SoundIndexForMain.SE_START.getInt(), pref.getBoolean("SOUND", false));
 
                     Intent intent = new Intent(this, GameActivity.class);
@@ -175,7 +176,7 @@ public class SelectStageActivity extends Activity {
             mGridView1.invalidateViews();
         }
 
-        SharedPreferences pref = SelectStageActivity.this.getSharedPreferences("COM_GALREREL_ILLUSTQUIZ2", 0);
+        SharedPreferences pref = SelectStageActivity.this.getSharedPreferences(AppProperty.APP_PREFERENCE, Context.MODE_PRIVATE);
         // The counter cycles 0 to 4; the interstitial runs on the start where it wraps back to 0,
         // i.e. every fifth onStart.
         int count = pref.getInt("CORRECT_AD_COUNT2", 0);
@@ -208,7 +209,7 @@ public class SelectStageActivity extends Activity {
 
         // The list object handed to the adapter in onCreate is replaced here, which is why onStart
         // builds a new adapter after this call.
-        mStackKeywordItems = (ArrayList<StageItem>)FileMngForStage.Load(SelectStageActivity.this, "IFSDM1");
+        mStackKeywordItems = (ArrayList<StageItem>)FileMngForStage.Load(SelectStageActivity.this, AppProperty.ITEMS_FOR_STAGE_DATA_MODE1);
         if(mStackKeywordItems != null && mStackKeywordItems.size() > 0){
             // Stored list shorter than keywordList: new stages are appended locked and then the
             // unlock rule below runs.
@@ -238,7 +239,7 @@ public class SelectStageActivity extends Activity {
                 unlockStages(mStackKeywordItems);
                 // The toast depends only on Save returning true, so it shows whenever this branch
                 // saves.
-                if(FileMngForStage.Save(SelectStageActivity.this, mStackKeywordItems, "IFSDM1")){
+                if(FileMngForStage.Save(SelectStageActivity.this, mStackKeywordItems, AppProperty.ITEMS_FOR_STAGE_DATA_MODE1)){
                     // バージョンアップ後ステージが追加された場合はその旨を表示する。
                     Toast.makeText(SelectStageActivity.this, "新しいステージが追加されました！", Toast.LENGTH_LONG).show();
                 }
@@ -250,7 +251,7 @@ public class SelectStageActivity extends Activity {
                     // index.
                     mStackKeywordItems.remove(n1);
                 }
-                FileMngForStage.Save(SelectStageActivity.this, mStackKeywordItems, "IFSDM1");
+                FileMngForStage.Save(SelectStageActivity.this, mStackKeywordItems, AppProperty.ITEMS_FOR_STAGE_DATA_MODE1);
             }
             else {
                 // バージョンが変わったら新しいバージョンからロード、またクリアーフラグ等を保存
@@ -264,7 +265,7 @@ public class SelectStageActivity extends Activity {
                 // バージョン確認
                 Boolean versionFlag = false;
                 String versionName = pckInfo.versionName;
-                SharedPreferences pref = SelectStageActivity.this.getSharedPreferences("COM_GALREREL_ILLUSTQUIZ2", 0);
+                SharedPreferences pref = SelectStageActivity.this.getSharedPreferences(AppProperty.APP_PREFERENCE, Context.MODE_PRIVATE);
                 // The first run with no stored version counts as changed and stores the current
                 // name; a later version change sets the flag but never writes the new name, so the
                 // rebuild repeats on each start until then.
@@ -305,7 +306,7 @@ public class SelectStageActivity extends Activity {
                         kd.setStageUseHintCount(tmpStageItem.getStageUseHintCount());
                         mStackKeywordItems.add(kd);
                     }
-                    FileMngForStage.Save(SelectStageActivity.this, mStackKeywordItems, "IFSDM1");
+                    FileMngForStage.Save(SelectStageActivity.this, mStackKeywordItems, AppProperty.ITEMS_FOR_STAGE_DATA_MODE1);
                 }
             }
         }
@@ -332,7 +333,7 @@ public class SelectStageActivity extends Activity {
                 kd.setStageFilename(GlobalData.keywordList[n1][11]);
                 kd.setStageTime(GlobalData.keywordList[n1][12]);
 
-                if(n1 < 5){
+                if(n1 < COUNT_FOR_UNLOCK_STAGE){
                     // とりあえず、最初の5ステージのみロックを解除
                     kd.setStageLock(false);
                 }
@@ -343,7 +344,7 @@ public class SelectStageActivity extends Activity {
                 kd.setStageTakeHint(false);
                 mStackKeywordItems.add(kd);
             }
-            FileMngForStage.Save(SelectStageActivity.this, mStackKeywordItems, "IFSDM1");
+            FileMngForStage.Save(SelectStageActivity.this, mStackKeywordItems, AppProperty.ITEMS_FOR_STAGE_DATA_MODE1);
         }
     }
 
@@ -384,7 +385,7 @@ public class SelectStageActivity extends Activity {
     }
 
     public void buttonClickForBack(View view){
-        SharedPreferences pref = SelectStageActivity.this.getSharedPreferences("COM_GALREREL_ILLUSTQUIZ2", 0);
+        SharedPreferences pref = SelectStageActivity.this.getSharedPreferences(AppProperty.APP_PREFERENCE, Context.MODE_PRIVATE);
         sePlayer.playSoundForMain(SEPlayer.SoundIndexForMain.SE_BUTTON2.getInt(), pref.getBoolean("SOUND", false));
         finish();
     }
