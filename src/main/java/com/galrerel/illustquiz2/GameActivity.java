@@ -121,7 +121,7 @@ public class GameActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        sePlayer.relaseSoundPool();
+        sePlayer.releaseSoundPool();
         super.onDestroy();
     }
 }

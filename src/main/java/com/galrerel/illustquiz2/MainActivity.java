@@ -273,7 +273,7 @@ public class MainActivity extends FragmentActivity{
     protected void onDestroy() {
         // Called before releasing sounds and before super, as the existing note requires.
         ImobileSdkAd.activityDestory(); // imobileに必ずつける
-        sePlayer.relaseSoundPool();
+        sePlayer.releaseSoundPool();
         super.onDestroy();
     }
 

@@ -111,7 +111,7 @@ public class SEPlayer {
      * The pool is not set to null afterwards, so a later loadProcess on this instance builds no
      * new pool.
      */
-    public void relaseSoundPool(){
+    public void releaseSoundPool(){
         if(spForMain != null) {
             spForMain.release();
         }

@@ -418,7 +418,7 @@ public class SelectStageActivity extends Activity {
         // A show still waiting from onStart would otherwise open after this screen is gone.
         hdl.removeCallbacks(delayFunc);
         // Released before the ad SDK and the superclass are torn down.
-        sePlayer.relaseSoundPool();
+        sePlayer.releaseSoundPool();
         // 広告のactivity破棄
         ImobileSdkAd.activityDestory();
         super.onDestroy();
