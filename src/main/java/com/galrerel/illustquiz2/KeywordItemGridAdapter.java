@@ -109,12 +109,12 @@ public class KeywordItemGridAdapter extends ArrayAdapter<StageItem> {
         public final ImageView image_clear;
 
         ViewWrapperNormal(View base){
-            text_stage1 = (TextView) base.findViewById(R.id.text_stage1);
-            text_stage2 = (TextView) base.findViewById(R.id.text_stage2);
-            bt_stage = (ImageButton) base.findViewById(R.id.bt_stage);
-            image_star = (ImageView) base.findViewById(R.id.image_star);
-            image_lock = (ImageView) base.findViewById(R.id.image_lock);
-            image_clear = (ImageView) base.findViewById(R.id.image_clear);
+            text_stage1 = base.findViewById(R.id.text_stage1);
+            text_stage2 = base.findViewById(R.id.text_stage2);
+            bt_stage = base.findViewById(R.id.bt_stage);
+            image_star = base.findViewById(R.id.image_star);
+            image_lock = base.findViewById(R.id.image_lock);
+            image_clear = base.findViewById(R.id.image_clear);
         }
     }
 }

@@ -165,7 +165,7 @@ public class MainActivity extends FragmentActivity{
         sePlayer = new SEPlayer();
         sePlayer.loadProcess(this);
 
-		ImageView imageView = (ImageView)findViewById(R.id.bg_image1);
+		ImageView imageView = findViewById(R.id.bg_image1);
 		imageView.setImageResource(R.drawable.bg_top);
 
         // スコアセンターの設定
@@ -188,7 +188,7 @@ public class MainActivity extends FragmentActivity{
     // 音量設定状態によって、音量ボタンの表示を切り替える
     public void displaySoundButton(){
         SharedPreferences pref = getSharedPreferences(AppProperty.APP_PREFERENCE, Context.MODE_PRIVATE);
-        soundButton = (ImageButton)findViewById(R.id.sound);
+        soundButton = findViewById(R.id.sound);
 
         // SOUND_SETTING marks that the defaults have been written, so on first launch sound starts
         // on.
@@ -207,7 +207,7 @@ public class MainActivity extends FragmentActivity{
 
     public void buttonClickForSound(View v) {
         SharedPreferences pref = getSharedPreferences(AppProperty.APP_PREFERENCE, Context.MODE_PRIVATE);
-        soundButton = (ImageButton)findViewById(R.id.sound);
+        soundButton = findViewById(R.id.sound);
         if(pref.getBoolean("SOUND",false) == true){
             // ON→OFF
             pref.edit().putBoolean("SOUND" , false).apply();

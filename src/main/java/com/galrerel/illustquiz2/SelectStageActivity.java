@@ -93,26 +93,26 @@ public class SelectStageActivity extends Activity {
         sePlayer = new SEPlayer();
         sePlayer.loadProcess(this);
 
-        ImageView imageView = (ImageView)findViewById(R.id.bg_image1);
+        ImageView imageView = findViewById(R.id.bg_image1);
         imageView.setImageResource(R.drawable.bg_top);
 
         pref = this.getSharedPreferences(AppProperty.APP_PREFERENCE, Context.MODE_PRIVATE);
 
         ImobileSdkAd.registerSpotInline(this,"YOUR_PUBLISHER_ID","YOUR_MEDIA_ID","YOUR_SPOT_ID");
         ImobileSdkAd.start("YOUR_SPOT_ID");
-        LinearLayout frame = (LinearLayout)findViewById(R.id.ad_area2);
+        LinearLayout frame = findViewById(R.id.ad_area2);
 
-        final TextView txtNativeAdTitle1 = (TextView)frame.findViewById(R.id.txtTitle);
-        final TextView txtNativeAdDescription1 = (TextView)frame.findViewById(R.id.txtDescription);
-        final ImageView imgNativeAdImage1 = (ImageView)frame.findViewById(R.id.imageAd);
-        final ViewGroup adView1 = (ViewGroup)findViewById(R.id.ad_area2);
+        final TextView txtNativeAdTitle1 = frame.findViewById(R.id.txtTitle);
+        final TextView txtNativeAdDescription1 = frame.findViewById(R.id.txtDescription);
+        final ImageView imgNativeAdImage1 = frame.findViewById(R.id.imageAd);
+        final ViewGroup adView1 = findViewById(R.id.ad_area2);
 
         ImobileSdkAd.getNativeAdData(SelectStageActivity.this, "YOUR_SPOT_ID", new ImobileSdkAdListener() {
             @Override
             public void onNativeAdDataReciveCompleted(List<ImobileSdkAdsNativeAdData> adData){
-                Iterator itr = adData.iterator();
+                Iterator<ImobileSdkAdsNativeAdData> itr = adData.iterator();
                 while(itr.hasNext()){
-                    final ImobileSdkAdsNativeAdData data =  (ImobileSdkAdsNativeAdData)itr.next();
+                    final ImobileSdkAdsNativeAdData data =  itr.next();
                     txtNativeAdTitle1.setText(data.getTitle());
                     txtNativeAdDescription1.setText(data.getDescription());
                     data.getAdImage(SelectStageActivity.this,new ImobileSdkAdListener(){
@@ -130,7 +130,7 @@ public class SelectStageActivity extends Activity {
 
         mStackKeywordItems = new ArrayList<StageItem>();
         mAdapter1 = new KeywordItemGridAdapter(this,mStackKeywordItems);
-        mGridView1 = (GridView)findViewById(R.id.gridView1);
+        mGridView1 = findViewById(R.id.gridView1);
         mGridView1.setAdapter(mAdapter1);
         mGridView1.invalidateViews();
         if(mStackKeywordItems != null){
